@@ -143,7 +143,8 @@ public class Grid extends JLayeredPane
 		el.setLocation(x, y);
 		moveToFront(el); //max au 2eme plan
 
-		//connecte wires auto
+		//enleve les wires automatiques posees pendant la rotation puis connecte wires auto
+		removeAutoConnectWiresWithElement(el);
 		setAutoConnectWiresWithElement(el);
 
 		validate();
@@ -227,8 +228,10 @@ public class Grid extends JLayeredPane
 
 				//ajoute la graphic wire au gridpad a la condition que la wire n'existe pas
 				if (!wireExists(gw))
-					if (addWire(gw))
+					if (addWire(gw)){
         				add(gw,new Integer(5)); //ajoute au layer 5
+        				gw.setSize(gw.getPreferredSize()); //visible sans attendre un repaint de la grille
+        			}
     		}
 	    }
     }
@@ -874,6 +877,7 @@ public class Grid extends JLayeredPane
 						else
 							if (addWire(gw)){
 								add(gw,new Integer(5)); //ajoute au layer5 le graphic wire
+								gw.setSize(gw.getPreferredSize()); //visible sans attendre un repaint de la grille
 								afficheMsg("Fil ajouté");
         					}else{
 								System.out.println("AddWire refusé... B-(");

@@ -73,6 +73,7 @@ public class Diagramme extends JLayeredPane implements MouseListener,Printable
 		corner.setBackground(Color.black);
 
         addMouseListener(this);
+        area.addMouseListener(this); // le scrollPane couvre tout le diagramme : le double-clic arrive sur le trace
         setSize(300,500);
         setLayout(new BorderLayout());
 

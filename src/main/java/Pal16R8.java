@@ -364,7 +364,7 @@ public class Pal16R8 extends Element {
 
 	        // Index 32 ("0") sets nothing, so a "0" term keeps its place but leaves the line
 	        // unused.
-	        if ((index>-1)&&(index<33)) {
+	        if ((index>-1)&&(index<32)) {
 	        result[index][currentLine]=true;
 	        // Set gate used flag for this AND line
 		result[32][currentLine]=true;

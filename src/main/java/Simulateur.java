@@ -53,10 +53,13 @@ public class Simulateur extends JFrame implements ActionListener
     boolean SimulEnCours = false;
     double simulDelay = 0.1;
     boolean perfWindowUp = false;
+    Moteur moteur;
+    ServerFileAccess serveur;
 
-    public Simulateur()
+    public Simulateur(ServerFileAccess acces)
     {
         super("Simulateur");
+        serveur = acces;
         grid = new Grid(this);
         gridPane = new JScrollPane(grid);
         tabbedPane.add(gridPane, "Montage");
@@ -67,6 +70,8 @@ public class Simulateur extends JFrame implements ActionListener
 
         JMenuBar barre = new JMenuBar();
         JMenu fichier = new JMenu("Fichier");
+        ajouteItem(fichier, "Nouveau", null);
+        ajouteItem(fichier, "Imprimer le diagramme", null);
         ajouteItem(fichier, "Quitter", null);
         barre.add(fichier);
 
@@ -87,6 +92,13 @@ public class Simulateur extends JFrame implements ActionListener
         ajouteItem(montage, "Réduire", null);
         ajouteItem(montage, "Carte des noeuds", null);
         barre.add(montage);
+
+        JMenu simulation = new JMenu("Simulation");
+        ajouteItem(simulation, "Démarrer", null);
+        ajouteItem(simulation, "Pas à pas", null);
+        ajouteItem(simulation, "Arrêter", null);
+        ajouteItem(simulation, "Performances...", null);
+        barre.add(simulation);
 
         JMenu aide = new JMenu("Aide");
         ajouteItem(aide, "A propos", null);
@@ -172,6 +184,32 @@ public class Simulateur extends JFrame implements ActionListener
 
     public void startSimulation()
     {
+        diagram.updateEveryStep = false;
+        lanceMoteur(false);
+    }
+
+    // jamais deux moteurs a la fois : l'ancien s'arrete avant que le nouveau parte
+    void lanceMoteur(boolean once)
+    {
+        arreteMoteur();
+        moteur = new Moteur(grid, this, simulDelay, once);
+        moteur.start();
+    }
+
+    void arreteMoteur()
+    {
+        while (moteur != null && moteur.isAlive())
+        {
+            moteur.stopMotor();
+            moteur.interrupt();
+            try
+            {
+                moteur.join(50);
+            }
+            catch (InterruptedException e)
+            {
+            }
+        }
     }
 
     // demande confirmation avant d'abandonner un montage modifie
@@ -193,6 +231,31 @@ public class Simulateur extends JFrame implements ActionListener
         String commande = e.getActionCommand();
         if (commande.equals("Quitter"))
             quitter();
+        else if (commande.equals("Nouveau"))
+        {
+            if (abandonnerMontage())
+            {
+                grid.deleteAllElements();
+                diagram.clear();
+                grid.repaint();
+            }
+        }
+        else if (commande.equals("Imprimer le diagramme"))
+            new PrintingThread(diagram).start();
+        else if (commande.equals("Démarrer"))
+            startSimulation();
+        else if (commande.equals("Pas à pas"))
+        {
+            diagram.updateEveryStep = true;
+            lanceMoteur(true);
+        }
+        else if (commande.equals("Arrêter"))
+        {
+            arreteMoteur();
+            diagram.repaintNow();
+        }
+        else if (commande.equals("Performances..."))
+            new PerfDialog(this);
         else if (commande.equals("Tourner à droite"))
             grid.rotateSelectionRight();
         else if (commande.equals("Tourner à gauche"))
@@ -229,7 +292,7 @@ public class Simulateur extends JFrame implements ActionListener
         {
             public void run()
             {
-                new Simulateur().setVisible(true);
+                new Simulateur(null).setVisible(true);
             }
         });
     }

@@ -1,69 +1,16 @@
 import static org.junit.Assert.*;
 
 import java.awt.Component;
-import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 // La fenetre, le placement, le cablage et l'edition du montage, tels que l'utilisateur les commande.
-public class MontageTest
+public class MontageTest extends Banc
 {
-    Simulateur sim;
-    Grid grid;
-
-    @Before
-    public void ouvre()
-    {
-        sim = new Simulateur();
-        grid = sim.grid;
-        sim.setVisible(true);
-    }
-
-    @After
-    public void ferme()
-    {
-        sim.dispose();
-    }
-
-    static JMenuItem item(Simulateur sim, String libelle)
-    {
-        JMenuBar barre = sim.getJMenuBar();
-        for (int i = 0; i < barre.getMenuCount(); i++)
-            for (Component c : barre.getMenu(i).getMenuComponents())
-                if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(libelle))
-                    return (JMenuItem) c;
-        throw new AssertionError("pas d'item " + libelle);
-    }
-
-    void menu(String libelle)
-    {
-        item(sim, libelle).doClick();
-    }
-
-    void souris(int type, int x, int y)
-    {
-        grid.dispatchEvent(new MouseEvent(grid, type, 0, 0, x, y, 1, false));
-    }
-
-    void clic(int x, int y)
-    {
-        souris(MouseEvent.MOUSE_PRESSED, x, y);
-    }
-
-    Element place(String nom, int x, int y, int heading)
-    {
-        Element el = sim.creerElement(nom);
-        grid.AddElement(el, x, y, heading);
-        return el;
-    }
-
     int nombreDeFilsGraphiques()
     {
         int n = 0;
@@ -79,7 +26,7 @@ public class MontageTest
         assertEquals("Montage", sim.tabbedPane.getTitleAt(0));
         assertEquals("Diagramme", sim.tabbedPane.getTitleAt(1));
         assertSame(grid, sim.gridPane.getViewport().getView());
-        assertEquals(4, sim.getJMenuBar().getMenuCount());
+        assertEquals(5, sim.getJMenuBar().getMenuCount());
         assertEquals("Simulation arrêtée", sim.status.getText());
     }
 
@@ -188,7 +135,7 @@ public class MontageTest
 
         // eloigne, les fils automatiques disparaissent
         clic(50, 150);
-        souris(MouseEvent.MOUSE_DRAGGED, 250, 150);
+        glisse(250, 150);
         assertEquals(200, bouton.getX());
         assertTrue(grid.wireCollection.isEmpty());
 
@@ -222,10 +169,10 @@ public class MontageTest
         Element et = place(AndGate.NAME, 0, 0, 0);
         place(Inverter.NAME, 100, 0, 0);
         clic(50, 50);
-        souris(MouseEvent.MOUSE_DRAGGED, 250, 150);
+        glisse(250, 150);
         assertEquals(200, et.getX());
         assertEquals(100, et.getY());
-        souris(MouseEvent.MOUSE_DRAGGED, 150, 50);
+        glisse(150, 50);
         assertEquals(200, et.getX());
         assertEquals(100, et.getY());
     }

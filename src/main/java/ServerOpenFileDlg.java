@@ -72,7 +72,6 @@ public class ServerOpenFileDlg extends JDialog implements ActionListener, ListSe
     cancelBtn.setBounds( new Rectangle(20, 255, 81, 27) );
     cancelBtn.addActionListener(this);
     folderCBox.setToolTipText("Sélectionner dossier public ou privé");
-    folderCBox.setEditor(null);
     folderCBox.setBounds(new Rectangle(20, 18, 243, 26));
     // Choosing a folder fires actionPerformed, which swaps the displayed list.
     folderCBox.addActionListener(this);

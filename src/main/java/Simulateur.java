@@ -1,9 +1,14 @@
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Locale;
 
 import javax.swing.Icon;
@@ -55,6 +60,10 @@ public class Simulateur extends JFrame implements ActionListener
     boolean perfWindowUp = false;
     Moteur moteur;
     ServerFileAccess serveur;
+    // le fichier du montage sur le serveur (-1 : pas encore enregistre)
+    int fichier = -1;
+    String nomFichier = "";
+    String commentaire = "";
 
     public Simulateur(ServerFileAccess acces)
     {
@@ -71,6 +80,9 @@ public class Simulateur extends JFrame implements ActionListener
         JMenuBar barre = new JMenuBar();
         JMenu fichier = new JMenu("Fichier");
         ajouteItem(fichier, "Nouveau", null);
+        ajouteItem(fichier, "Ouvrir...", null);
+        ajouteItem(fichier, "Enregistrer", null);
+        ajouteItem(fichier, "Enregistrer sous...", null);
         ajouteItem(fichier, "Imprimer le diagramme", null);
         ajouteItem(fichier, "Quitter", null);
         barre.add(fichier);
@@ -212,6 +224,107 @@ public class Simulateur extends JFrame implements ActionListener
         }
     }
 
+    // texte du montage : taille de la grille, les logidules puis les fils, une valeur par ligne
+    String texteDuMontage()
+    {
+        StringBuffer texte = new StringBuffer().append(grid.width).append("\n").append(grid.height);
+        Component[] c = grid.getComponents();
+        for (int i = 0; i < c.length; i++)
+            if (c[i] instanceof Element)
+                texte.append("\n").append(((Element) c[i]).getParameter());
+        for (int i = 0; i < c.length; i++)
+            if (c[i] instanceof GraphicWire)
+                texte.append("\n").append(((GraphicWire) c[i]).getParameter());
+        return texte.toString();
+    }
+
+    private static int entier(BufferedReader in) throws IOException
+    {
+        return Integer.parseInt(in.readLine());
+    }
+
+    void chargeMontage(BufferedReader in) throws IOException
+    {
+        grid.deleteAllElements();
+        grid.setGridSize(entier(in), entier(in));
+        String nom;
+        while ((nom = in.readLine()) != null)
+        {
+            if (nom.equals("Wire"))
+                grid.addWire(entier(in), entier(in), entier(in), entier(in));
+            else
+            {
+                Element el = creerElement(nom);
+                grid.AddElement(el, entier(in), entier(in), entier(in));
+                if (el instanceof Memory)
+                    ((Memory) el).load(in);
+                else if (el instanceof Pal16R8)
+                    ((Pal16R8) el).load(in);
+            }
+        }
+        grid.modifiedSinceLastSave = false;
+        gridPane.revalidate();
+        grid.repaint();
+    }
+
+    private void fichierCourant(int id, String nom, String comm)
+    {
+        fichier = id;
+        nomFichier = nom;
+        commentaire = comm;
+        setTitle(id == -1 ? "Simulateur" : "Simulateur - " + nom);
+    }
+
+    boolean ouvre(FileDescriptor fd)
+    {
+        InputStream flux = serveur.openReadFile(fd.id);
+        if (flux == null)
+        {
+            status.setText("Le serveur refuse d'ouvrir " + fd.fileName);
+            return false;
+        }
+        try
+        {
+            BufferedReader in = new BufferedReader(new InputStreamReader(flux, "UTF-8"));
+            chargeMontage(in);
+            in.close();
+        }
+        catch (Exception e)
+        {
+            status.setText("Montage illisible : " + e.getMessage());
+            return false;
+        }
+        fichierCourant(fd.id, fd.fileName, fd.comment);
+        status.setText("Montage ouvert : " + fd.fileName);
+        return true;
+    }
+
+    boolean enregistre(String nom, String comm, boolean nouveau)
+    {
+        try
+        {
+            StorageOutputStream sortie = nouveau ? serveur.openCreateFile(nom, comm, 0)
+                                                 : serveur.openWriteFile(fichier, nom, comm, 0);
+            sortie.write(texteDuMontage().getBytes("UTF-8"));
+            fichierCourant(Integer.parseInt(sortie.execute().trim()), nom, comm);
+        }
+        catch (Exception e)
+        {
+            status.setText("Enregistrement refusé : " + e.getMessage());
+            return false;
+        }
+        grid.modifiedSinceLastSave = false;
+        status.setText("Montage enregistré : " + nom);
+        return true;
+    }
+
+    void enregistreSous()
+    {
+        ServerFileSaveAsDlg dlg = new ServerFileSaveAsDlg(nomFichier, commentaire, fichier == -1);
+        if (dlg.showSaveAsDlg(this) == ServerFileSaveAsDlg.APPROVE_OPTION)
+            enregistre(dlg.fileName.getText(), dlg.comment.getText(), dlg.createNewFile.isSelected());
+    }
+
     // demande confirmation avant d'abandonner un montage modifie
     boolean abandonnerMontage()
     {
@@ -238,8 +351,37 @@ public class Simulateur extends JFrame implements ActionListener
                 grid.deleteAllElements();
                 diagram.clear();
                 grid.repaint();
+                fichierCourant(-1, "", "");
             }
         }
+        else if (commande.equals("Ouvrir..."))
+        {
+            if (abandonnerMontage())
+            {
+                ServerOpenFileDlg dlg = new ServerOpenFileDlg(this, serveur);
+                if (dlg.perso == null || dlg.pub == null)
+                {
+                    dlg.dispose();
+                    status.setText("Serveur injoignable : pas de liste des fichiers");
+                }
+                else if (dlg.showOpenDialog(this) == ServerOpenFileDlg.APPROVE_OPTION)
+                {
+                    if (dlg.getSelectedFile() == null)
+                        status.setText("Aucun fichier sélectionné");
+                    else
+                        ouvre(dlg.getSelectedFile());
+                }
+            }
+        }
+        else if (commande.equals("Enregistrer"))
+        {
+            if (fichier == -1)
+                enregistreSous();
+            else
+                enregistre(nomFichier, commentaire, false);
+        }
+        else if (commande.equals("Enregistrer sous..."))
+            enregistreSous();
         else if (commande.equals("Imprimer le diagramme"))
             new PrintingThread(diagram).start();
         else if (commande.equals("Démarrer"))
@@ -285,14 +427,36 @@ public class Simulateur extends JFrame implements ActionListener
         }
     }
 
-    public static void main(String[] args)
+    // arguments : BASE USERID SESSIONKEY [manager] [FILEID]
+    static Simulateur demarre(String[] args)
     {
+        Simulateur sim = new Simulateur(new ServerFileAccess(args[0], args[1], args[2],
+                                                             args.length > 3 && Boolean.parseBoolean(args[3])));
+        sim.setVisible(true);
+        if (args.length > 4)
+        {
+            FileDescriptor fd = sim.serveur.getFileInfo(Integer.parseInt(args[4]));
+            if (fd == null)
+                sim.status.setText("Fichier " + args[4] + " introuvable sur le serveur");
+            else
+                sim.ouvre(fd);
+        }
+        return sim;
+    }
+
+    public static void main(final String[] args)
+    {
+        if (args.length < 3)
+        {
+            System.err.println("usage : java -jar simulateur.jar BASE USERID SESSIONKEY [manager] [FILEID]");
+            System.exit(1);
+        }
         Locale.setDefault(Locale.FRENCH);
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run()
             {
-                new Simulateur(null).setVisible(true);
+                demarre(args);
             }
         });
     }

@@ -14,10 +14,16 @@ public abstract class Banc
     Simulateur sim;
     Grid grid;
 
+    // l'acces au serveur de stockage du simulateur ouvert par le banc
+    ServerFileAccess acces()
+    {
+        return null;
+    }
+
     @Before
     public void ouvre()
     {
-        sim = new Simulateur(null);
+        sim = new Simulateur(acces());
         grid = sim.grid;
         sim.setVisible(true);
     }

@@ -78,14 +78,14 @@ public class Simulateur extends JFrame implements ActionListener
         getContentPane().add(status, BorderLayout.SOUTH);
 
         JMenuBar barre = new JMenuBar();
-        JMenu fichier = new JMenu("Fichier");
-        ajouteItem(fichier, "Nouveau", null);
-        ajouteItem(fichier, "Ouvrir...", null);
-        ajouteItem(fichier, "Enregistrer", null);
-        ajouteItem(fichier, "Enregistrer sous...", null);
-        ajouteItem(fichier, "Imprimer le diagramme", null);
-        ajouteItem(fichier, "Quitter", null);
-        barre.add(fichier);
+        JMenu menuFichier = new JMenu("Fichier");
+        ajouteItem(menuFichier, "Nouveau", null);
+        ajouteItem(menuFichier, "Ouvrir...", null);
+        ajouteItem(menuFichier, "Enregistrer", null);
+        ajouteItem(menuFichier, "Enregistrer sous...", null);
+        ajouteItem(menuFichier, "Imprimer le diagramme", null);
+        ajouteItem(menuFichier, "Quitter", null);
+        barre.add(menuFichier);
 
         JMenu logidules = new JMenu("Logidules");
         for (int i = 0; i < LOGIDULES.length; i++)
@@ -305,6 +305,8 @@ public class Simulateur extends JFrame implements ActionListener
         {
             StorageOutputStream sortie = nouveau ? serveur.openCreateFile(nom, comm, 0)
                                                  : serveur.openWriteFile(fichier, nom, comm, 0);
+            if (sortie == null)
+                throw new IOException("serveur injoignable");
             sortie.write(texteDuMontage().getBytes("UTF-8"));
             fichierCourant(Integer.parseInt(sortie.execute().trim()), nom, comm);
         }

@@ -246,8 +246,9 @@ public class ServeurTest extends Banc
         assertEquals("I0", pal.convertOrGroupToText(0));
         assertEquals("!Q7", pal.convertOrGroupToText(56));
         assertEquals(3, trouve(sim, LedV.class).heading);
-        Wire w = (GraphicWire) grid.getComponentsInLayer(5)[0];
+        GraphicWire w = (GraphicWire) grid.getComponentsInLayer(5)[0];
         assertEquals("AndGate.IN10AndGate.OUT0", w.getPad1().getFullName() + w.getPad2().getFullName());
+        assertTrue("le fil charge est visible", w.getWidth() > 0);
         assertFalse(grid.modifiedSinceLastSave);
     }
 

@@ -3,6 +3,8 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +118,13 @@ public abstract class Banc
     {
         met(s, etats);
         pas(2);
+    }
+
+    // la table de l'onglet "Mémoire" de l'EEPROM posee
+    JTable tableMemoire()
+    {
+        JScrollPane onglet = (JScrollPane) sim.tabbedPane.getComponentAt(sim.tabbedPane.indexOfTab("Mémoire"));
+        return (JTable) onglet.getViewport().getView();
     }
 
     static int[] etats(PadOut[] sorties, int debut, int n)

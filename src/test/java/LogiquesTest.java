@@ -6,7 +6,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -300,12 +299,6 @@ public class LogiquesTest extends Banc
         assertArrayEquals("impulsion", new int[] {0, 1, 1, 0}, etats(pous.padOut, 0, 4));
         pas(1);
         assertArrayEquals(new int[] {0, 1, 0, 1}, etats(pous.padOut, 0, 4));
-    }
-
-    JTable tableMemoire()
-    {
-        JScrollPane onglet = (JScrollPane) sim.tabbedPane.getComponentAt(sim.tabbedPane.indexOfTab("Mémoire"));
-        return (JTable) onglet.getViewport().getView();
     }
 
     @Test

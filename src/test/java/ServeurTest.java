@@ -8,8 +8,6 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.ListModel;
 
 import org.junit.AfterClass;
@@ -64,12 +62,6 @@ public class ServeurTest extends Banc
         return new ServerFileAccess(base, 7, CLEF, false);
     }
 
-    JTable tableMemoire(Simulateur s)
-    {
-        JScrollPane onglet = (JScrollPane) s.tabbedPane.getComponentAt(s.tabbedPane.indexOfTab("Mémoire"));
-        return (JTable) onglet.getViewport().getView();
-    }
-
     FileDescriptor liste(Simulateur s, boolean publics, String nom)
     {
         ServerOpenFileDlg dlg = new ServerOpenFileDlg(s, s.serveur);
@@ -97,8 +89,8 @@ public class ServeurTest extends Banc
         Element bouton = place(ButtonV.NAME, 0, 100, 0);
         place(LedV.NAME, 300, 100, 1);
         place(Memory.NAME, 200, 0, 0);
-        tableMemoire(sim).setValueAt("2a", 0, 1);
-        tableMemoire(sim).setValueAt("1c", 1, 2);
+        tableMemoire().setValueAt("2a", 0, 1);
+        tableMemoire().setValueAt("1c", 1, 2);
         Pal16R8 pal = (Pal16R8) place(Pal16R8.NAME, 0, 300, 0);
         pal.convertEquationToFuse("I0*I1", 0);
         pal.convertEquationToFuse("!Q1+I2", 1);
@@ -120,8 +112,8 @@ public class ServeurTest extends Banc
         Element led = trouve(sim, LedV.class);
         assertEquals(1, led.heading);
         assertEquals(300, led.getX());
-        assertEquals("2A", tableMemoire(sim).getValueAt(0, 1));
-        assertEquals("1C", tableMemoire(sim).getValueAt(1, 2));
+        assertEquals("2A", tableMemoire().getValueAt(0, 1));
+        assertEquals("1C", tableMemoire().getValueAt(1, 2));
         pal = (Pal16R8) trouve(sim, Pal16R8.class);
         assertEquals("I0*I1", pal.convertOrGroupToText(0));
         assertEquals("!Q1+I2", pal.convertOrGroupToText(8));
@@ -239,8 +231,8 @@ public class ServeurTest extends Banc
         assertEquals(500, grid.getPreferredSize().height);
         assertEquals(4, grid.getComponentsInLayer(2).length);
         assertNull(trouve(sim, Sipo.class));
-        assertEquals("11", tableMemoire(sim).getValueAt(0, 4));
-        assertEquals("FF", tableMemoire(sim).getValueAt(0, 5));
+        assertEquals("11", tableMemoire().getValueAt(0, 4));
+        assertEquals("FF", tableMemoire().getValueAt(0, 5));
         Pal16R8 pal = (Pal16R8) trouve(sim, Pal16R8.class);
         assertEquals(2, pal.heading);
         assertEquals("I0", pal.convertOrGroupToText(0));

@@ -36,8 +36,8 @@ class PalGraphicEditor extends JLayeredPane implements MouseListener, ActionList
 	equation.setBounds(new Rectangle(325, 8, 85, 16));
 	equation.addActionListener(this);
 
-	moveToFront(equation);
 	add(equation,2);
+	moveToFront(equation);
 
 	setOpaque(true);
 	validate();

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 
@@ -372,6 +373,15 @@ public class LogiquesTest extends Banc
         assertArrayEquals("sorties registrees", new int[] {0, 1, 1}, etats(pal.padOut, 0, 3));
         applique(s, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1);
         assertArrayEquals(new int[] {-1, -1, -1}, etats(pal.padOut, 0, 3));
+    }
+
+    @Test
+    public void leBoutonEquationsEstDevantLaCarteDesFusibles()
+    {
+        Pal16R8 pal = (Pal16R8) place(Pal16R8.NAME, -1, -1, 0);
+        Component c = pal.palEdit.getComponentAt(365, 15);
+        assertTrue(c instanceof JButton);
+        assertEquals("Equations", ((JButton) c).getActionCommand());
     }
 
     @Test

@@ -52,8 +52,8 @@ public class Diagramme extends JLayeredPane implements MouseListener,Printable
      */
     private boolean something = false;        // whether or not something is connected
     /**
-     * The view scrolls and the drawer copies its buffer to screen only on cycles that are
-     * multiples of this value. It must not be zero, because it is used as a modulo divisor.
+     * The view scrolls and the drawer is repainted only on cycles that are multiples of this
+     * value. It must not be zero, because it is used as a modulo divisor.
      */
     int update;                              // the frequency we update the graph
     boolean updateEveryStep = false;         // whether the graph is updating at each step
@@ -179,11 +179,12 @@ public class Diagramme extends JLayeredPane implements MouseListener,Printable
      */
     public void clear()
         {
-        // Pads and point counts are left as they are. Because something becomes false, refresh
-        // does nothing until the connections are checked again.
+        // Pads are left as they are. Because something becomes false, refresh does nothing until
+        // the connections are checked again.
         cycles = 0;
         for (int i = 0; i < MAX_ELEM; i++)
         	{
+        	grf[i].nbPoints = 0;
         	connected[i] = false;
         	something = false;
         	}
@@ -230,13 +231,15 @@ public class Diagramme extends JLayeredPane implements MouseListener,Printable
                     }
             	}
 
+            // The view scrolls and the drawer is repainted only on throttled cycles, on the last
+            // cycle, or on every step when updateEveryStep is set.
+            boolean affiche = (cycles % update == 0) || (cycles >= MAX_CYCLES) || (updateEveryStep);
             // Keeps the newest x 40 pixels from the right edge. This is skipped while the user
-            // drags the scrollbar and while x still fits in the view. It uses the same throttle as
-            // the drawer's screen copy.
-            if (((cycles % update == 0) || (cycles >= MAX_CYCLES) || (updateEveryStep)) && (!scrollField.getHorizontalScrollBar().getValueIsAdjusting()) && (x>getWidth()))
+            // drags the scrollbar and while x still fits in the view.
+            if (affiche && (!scrollField.getHorizontalScrollBar().getValueIsAdjusting()) && (x>getWidth()))
             	port.setViewPosition(new Point(x-getWidth()+40,0));
 
-            area.repaint();
+            if (affiche) area.repaint();
             }
         }
 
@@ -385,6 +388,7 @@ public class Diagramme extends JLayeredPane implements MouseListener,Printable
         private Image bgImg;
         private Graphics bg;
         private boolean redrawgrid;
+        private int[] pointsTraces = new int[MAX_ELEM]; // points of each trace already in bgImg
     	final Diagramme diagramme;
     	
         public drawer(Diagramme param)
@@ -400,8 +404,8 @@ public class Diagramme extends JLayeredPane implements MouseListener,Printable
             }
             
           /**
-           * The drawing builds up in an off-screen image. Each call adds only the latest segments,
-           * so earlier ones persist in bgImg until redrawgrid is set.
+           * The drawing builds up in an off-screen image. Each call adds the segments that came
+           * since the last call, so earlier ones persist in bgImg until redrawgrid is set.
            */
           public void paint (Graphics g)
             {
@@ -419,25 +423,19 @@ public class Diagramme extends JLayeredPane implements MouseListener,Printable
 				for (int i = 0;i<Diagramme.HEIGHT/LENGTH_Y;i++)
 					bg.drawLine(0,i*LENGTH_Y,Diagramme.WIDTH,i*LENGTH_Y);
 				redrawgrid = false;
+				pointsTraces = new int[MAX_ELEM];
 	    		}
 			bg.setColor(Color.yellow);
 			for (int i = 0;i<MAX_ELEM;i++)
 				{
 			    int nb = diagramme.grf[i].nbPoints;
-			    // At least three points are needed, since the segment from nb-3 is read. The last
-			    // three points cover one state step.
-			    if (nb > 2)
-			    	{
-					bg.drawLine(diagramme.grf[i].x[nb-1], diagramme.grf[i].y[nb-1], diagramme.grf[i].x[nb-2], diagramme.grf[i].y[nb-2]);
-					bg.drawLine(diagramme.grf[i].x[nb-2], diagramme.grf[i].y[nb-2], diagramme.grf[i].x[nb-3], diagramme.grf[i].y[nb-3]);
-			    	}
+			    // Several cycles can pass between two paints: every segment not yet drawn is added.
+			    for (int j = Math.max(pointsTraces[i], 1); j < nb; j++)
+					bg.drawLine(diagramme.grf[i].x[j-1], diagramme.grf[i].y[j-1], diagramme.grf[i].x[j], diagramme.grf[i].y[j]);
+			    pointsTraces[i] = nb;
 				}
-			// The buffer reaches the screen only on throttled cycles, on the last cycle, or on
-			// every step when updateEveryStep is set.
-			if  ((diagramme.cycles % diagramme.update == 0 || diagramme.cycles >= MAX_CYCLES || diagramme.updateEveryStep))
-            	{
+			// Every paint, refresh or expose, copies the whole buffer to the screen.
             	g.drawImage (bgImg, 0, 0, this);
-            	}
             }
         }
     

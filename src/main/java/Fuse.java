@@ -29,11 +29,11 @@ class Fuse extends JComponent
         }
 	
 	  /**
-	   * The minimum and maximum sizes both follow this 3x3 preferred size.
+	   * The minimum and maximum sizes both follow this 5x5 preferred size, the size paint draws in.
 	   */
 	  public Dimension getPreferredSize () 
         {
-            return new Dimension(3,3);
+            return new Dimension(5,5);
         }
 
         public Dimension getMinimumSize () 

@@ -462,6 +462,7 @@ public class Grid extends JLayeredPane
         }
         wireCollection.clear();
         wNodeCollection.clear(); //efface la liste des noeuds
+        shortcutWireNode = null; //le court-circuit part avec ses noeuds
             
 		//mise a jour connectivité diagramme
 		if (diaentree!=null)

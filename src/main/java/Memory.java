@@ -66,11 +66,11 @@ public class Memory extends Element {
     graphicPad[8] = new GraphicPadIn(this, "A0", 8, 180, 84);
     graphicPad[9] = new GraphicPadIn(this, "A1", 9, 163, 84);
     graphicPad[10] = new GraphicPadIn(this, "A2", 10, 138, 84);
-    graphicPad[11] = new GraphicPadIn(this, "A3", 21, 113, 84);
-    graphicPad[12] = new GraphicPadIn(this, "A4", 32, 88, 84);
-    graphicPad[13] = new GraphicPadIn(this, "A5", 43, 63, 84);
-    graphicPad[14] = new GraphicPadIn(this, "A6", 54, 38, 84);
-    graphicPad[15] = new GraphicPadIn(this, "A7", 65, 21, 84);
+    graphicPad[11] = new GraphicPadIn(this, "A3", 11, 113, 84);
+    graphicPad[12] = new GraphicPadIn(this, "A4", 12, 88, 84);
+    graphicPad[13] = new GraphicPadIn(this, "A5", 13, 63, 84);
+    graphicPad[14] = new GraphicPadIn(this, "A6", 14, 38, 84);
+    graphicPad[15] = new GraphicPadIn(this, "A7", 15, 21, 84);
     graphicPad[16] = new GraphicPadIn(this, "A8", 16, 163, 71);
     graphicPad[17] = new GraphicPadIn(this, "A9", 17, 163, 59);
     graphicPad[18] = new GraphicPadIn(this, "A10", 18, 163, 47);

@@ -6,7 +6,7 @@ public class Moteur extends Thread {
 
     private Grid grillage;
     private int pause;
-    private boolean oneStep;
+    private volatile boolean oneStep;
     private Simulateur theSimulator;
 
     public Moteur(Grid grid, Simulateur simulator, double duree, boolean once) {
@@ -33,7 +33,7 @@ public class Moteur extends Thread {
         while (theSimulator.SimulEnCours) {
             // Evaluation may change oneStep. True ends continuous running, so the simulation
             // switches off after this step.
-            oneStep = grillage.evaluation(oneStep);
+            if (grillage.evaluation(oneStep)) oneStep = true; // ne perd pas un stopMotor recu pendant l'evaluation
             theSimulator.diagram.refresh();
             // An interrupt only cuts the pause short. The loop goes on.
             if (!oneStep) try {

@@ -21,8 +21,8 @@ public class PerfDialog extends JDialog implements ActionListener
     public PerfDialog(Simulateur sim)
     {
         parent = sim;
-        // Set before the dialog is shown so the simulator can tell that this window is open; both
-        // buttons clear it again.
+        // Set before the dialog is shown so the simulator can tell that this window is open; it is
+        // cleared again when the dialog closes, by a button or by the window's close control.
         parent.perfWindowUp = true;
         
         setTitle("Réglages de performances");
@@ -97,8 +97,9 @@ public class PerfDialog extends JDialog implements ActionListener
         
         setSize(300,300);
         setLocation(100,100);
-        // The dialog is modal, so this call blocks until it is disposed by one of the buttons.
+        // The dialog is modal, so this call blocks until a button disposes it or it is closed.
         show();
+        parent.perfWindowUp = false;
         validate();
         repaint();
     }

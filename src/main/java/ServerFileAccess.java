@@ -81,19 +81,21 @@ public class ServerFileAccess
       // method returns null.
       int            cnt = Integer.parseInt( br.readLine() );
       int            i = 0;
+      String         ligne;
 
       pfl = new FileDescriptor[cnt];
 
-      // Stops when the reader reports no buffered data or cnt entries are stored. Entries whose id
+      // Waits for each line until the response ends or cnt entries are stored. Entries whose id
       // is 0 or less are skipped without advancing i, so trailing slots can stay null.
-      while( (br.ready()) && ( i < cnt )  )
+      while( ( i < cnt ) && ( ( ligne = br.readLine() ) != null ) )
       {
         // The second argument is false here and true in the public list, marking private versus
         // public descriptors.
-        FileDescriptor fd = new FileDescriptor( br.readLine(), false );
+        FileDescriptor fd = new FileDescriptor( ligne, false );
         if ( fd.id > 0 )
           pfl[ i++ ] = fd;
       }
+      br.close();
     }
     catch( Exception e )
     {
@@ -123,15 +125,17 @@ public class ServerFileAccess
       BufferedReader br = new BufferedReader( new InputStreamReader( url.openStream() ) );
       int            cnt = Integer.parseInt( br.readLine() );
       int            i = 0;
+      String         ligne;
 
       pfl = new FileDescriptor[cnt];
 
-      while( (br.ready()) && (i < cnt) )
+      while( ( i < cnt ) && ( ( ligne = br.readLine() ) != null ) )
       {
-        FileDescriptor fd = new FileDescriptor( br.readLine(), true );
+        FileDescriptor fd = new FileDescriptor( ligne, true );
         if ( fd.id > 0 )
           pfl[ i++ ] = fd;
       }
+      br.close();
     }
     catch( Exception e )
     {
@@ -166,8 +170,9 @@ public class ServerFileAccess
       URL          url = new URL( addr2 );
       BufferedReader br = new BufferedReader( new InputStreamReader( url.openStream() ) );
       // Only the first response line is parsed into the descriptor.
-      fd = new FileDescriptor( br.readLine() );
+      String       ligne = br.readLine();
       br.close();
+      fd = new FileDescriptor( ligne );
     }
     catch( Exception e )
     {
@@ -214,7 +219,7 @@ public class ServerFileAccess
       // file. Parent -1 likewise omits "parent".
       StorageOutputStream sos = new StorageOutputStream( baseAddress + "storage.php", userID,
                                                          sessionKey, MAIN_FILE_TYPE, -1,
-                                                         fileName, comment, 0, -1 );
+                                                         fileName, comment, access, -1 );
       // Callers write the file body and then call execute() to finish the upload and read the
       // reply.
       return sos;
@@ -237,7 +242,7 @@ public class ServerFileAccess
       // Passes the existing fileID as "index" so the server overwrites that file.
       StorageOutputStream sos = new StorageOutputStream( baseAddress + "storage.php", userID,
                                                          sessionKey, MAIN_FILE_TYPE, fileID,
-                                                         fileName, comment, 0, -1 );
+                                                         fileName, comment, access, -1 );
       return sos;
     }
     catch( Exception e )

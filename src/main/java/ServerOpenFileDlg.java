@@ -110,11 +110,11 @@ public class ServerOpenFileDlg extends JDialog implements ActionListener, ListSe
   void updateFileList()
   {
      // Switches only between the arrays loaded at construction; nothing is re-fetched from the
-     // server.
+     // server. A list that could not be fetched (null) shows as empty.
      if ( folderCBox.getSelectedIndex() == 0 )
-       fileList.setListData( perso );
+       fileList.setListData( perso != null ? perso : new FileDescriptor[0] );
      else
-       fileList.setListData( pub );
+       fileList.setListData( pub != null ? pub : new FileDescriptor[0] );
   }
 
   void updateDescription()

@@ -122,11 +122,17 @@ public class StorageOutputStream extends OutputStream
       String      d;
       String      rv = "";
 
-      while((d = pr.readLine()) != null) 
+      try
       {
-        rv += d;
+        while((d = pr.readLine()) != null) 
+        {
+          rv += d;
+        }
       }
-      pr.close();
+      finally
+      {
+        pr.close();
+      }
       return( rv );
     }
 

@@ -2,13 +2,17 @@ import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.OutputStream;
 import java.io.StringReader;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.ListModel;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -213,6 +217,45 @@ public class ServeurTest extends Banc
         {
             autre.dispose();
         }
+    }
+
+    @Test
+    public void lesListesAttendentLesLignesEnRetardEtRestentVidesSansServeur() throws Exception
+    {
+        // le compte arrive d'abord, les lignes un peu plus tard
+        HttpServer lent = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        lent.createContext("/", echange -> {
+            echange.sendResponseHeaders(200, 0);
+            OutputStream corps = echange.getResponseBody();
+            corps.write("2\n".getBytes());
+            corps.flush();
+            try
+            {
+                Thread.sleep(300);
+            }
+            catch (InterruptedException e)
+            {
+            }
+            corps.write("4#a#x#0\n5#b#y#1\n".getBytes());
+            corps.close();
+        });
+        lent.start();
+        String adresse = "http://127.0.0.1:" + lent.getAddress().getPort() + "/";
+        ServerFileAccess lointain = new ServerFileAccess(adresse, 7, CLEF, false);
+        try
+        {
+            assertEquals("b", lointain.getPrivateFileList()[1].fileName);
+            assertEquals("b", lointain.getPublicFileList()[1].fileName);
+        }
+        finally
+        {
+            lent.stop(0);
+        }
+
+        ServerOpenFileDlg dlg = new ServerOpenFileDlg(sim, lointain);
+        dlg.dispose();
+        assertNull(dlg.perso);
+        assertEquals(0, dlg.fileList.getModel().getSize());
     }
 
     @Test

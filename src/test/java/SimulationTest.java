@@ -72,6 +72,21 @@ public class SimulationTest extends Banc
         return (image.getRGB(x, y) & 0xFFFFFF) == 0;
     }
 
+    Component traceur()
+    {
+        return ((JScrollPane) sim.diagram.getComponent(0)).getViewport().getView();
+    }
+
+    // le trace tel que l'onglet Diagramme le peint a l'ecran
+    BufferedImage affiche()
+    {
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        traceur().paint(image.createGraphics());
+        return image;
+    }
+
+    static final int JAUNE = Color.yellow.getRGB();
+
     @Test
     public void leChronogrammeTraceLaSondeEtRedemarreAuDoubleClic() throws Exception
     {
@@ -94,9 +109,14 @@ public class SimulationTest extends Banc
         assertFalse(noir(image, 20 + 12, 20 + 46));
         assertTrue(noir(image, 20 + 33, 20 + 46));
         assertFalse(noir(image, 20 + 33, 20 + 23));
+        assertEquals("les six pas arrivent a l'ecran, peints en une fois", JAUNE, affiche().getRGB(12, 23));
+        // en marche continue, au 7e pas, hors des pas de mise a jour : l'ecran montre tout le trace
+        sim.diagram.updateEveryStep = false;
+        pas(1);
+        sim.diagram.refresh();
+        assertEquals(JAUNE, affiche().getRGB(12, 23));
 
-        Component traceur = ((JScrollPane) sim.diagram.getComponent(0)).getViewport().getView();
-        traceur.dispatchEvent(new MouseEvent(traceur, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+        traceur().dispatchEvent(new MouseEvent(traceur(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
         assertFalse("un double-clic efface le trace", noir(trace(), 20 + 12, 20 + 23));
     }
 
@@ -149,12 +169,35 @@ public class SimulationTest extends Banc
     }
 
     @Test
-    public void nouveauVideLeMontage()
+    public void nouveauVideLeMontageSonCourtCircuitEtLeChronogramme() throws Exception
     {
-        place(DiaLogi.NAME, 0, 0, 0);
+        Element sonde = place(DiaLogi.NAME, 0, 0, 0);
+        Element a = place(ButtonV.NAME, 100, 0, 0);
+        Element b = place(ButtonV.NAME, 300, 0, 0);
+        fil(a.padOut[0], sonde.padIn[0]);
+        for (int i = 0; i < 3; i++)
+        {
+            menu("Pas à pas");
+            attendFin();
+        }
+        fil(a.padOut[0], b.padOut[0]);
+        a.padOut[0].setState(0);
+        menu("Pas à pas");
+        attendFin();
+        assertNotNull(grid.shortcutWireNode);
+        assertEquals(JAUNE, affiche().getRGB(12, 23));
+
         grid.modifiedSinceLastSave = false;
         menu("Nouveau");
         assertEquals(0, grid.getComponentCount());
         assertFalse(grid.modifiedSinceLastSave);
+        assertNotEquals("le chronogramme est efface", JAUNE, affiche().getRGB(12, 23));
+
+        // un nouveau montage, sans pads de bord, se simule
+        Element bouton = place(Button.NAME, 0, 0, 0);
+        Element led = place(Led.NAME, 100, 0, 0);
+        fil(bouton.padOut[0], led.padIn[0]);
+        pas(2);
+        assertEquals(1, led.padIn[0].getState());
     }
 }

@@ -283,11 +283,9 @@ public class Simulateur extends JFrame implements ActionListener
             status.setText("Le serveur refuse d'ouvrir " + fd.fileName);
             return false;
         }
-        try
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(flux, "UTF-8")))
         {
-            BufferedReader in = new BufferedReader(new InputStreamReader(flux, "UTF-8"));
             chargeMontage(in);
-            in.close();
         }
         catch (Exception e)
         {

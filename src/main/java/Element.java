@@ -63,7 +63,7 @@ public class Element extends JComponent
         padOut = new PadOut[padOutCount];
         graphicPad = new GraphicPad[graphicPadCount];
         autoConnectPad = new AutoConnectPad[autoConnectPadCount];
-        ID = IDGenerator.getNewID4();
+        ID = IDGenerator.getNewElementID();
         setPreferredSize(new Dimension(logiduleWidth, logiduleHeight));
         setSize(logiduleWidth, logiduleHeight);
         setOpaque(true);

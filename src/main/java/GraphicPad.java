@@ -14,7 +14,7 @@ public class GraphicPad extends JComponent implements Pad
 	public String name; // Son nom
 	public int index; // Sa place dans l'élément
 	/**
-	 * Drawn from IDGenerator.getNewID(); GraphicWire orders its two pads by this value, so it must
+	 * Drawn from IDGenerator.getNewPadID(); GraphicWire orders its two pads by this value, so it must
 	 * differ between pads.
 	 */
 	final int ID; // Son identifiant
@@ -43,7 +43,7 @@ public class GraphicPad extends JComponent implements Pad
 		// The pad is a fixed 9x9 square; getPreferredSize, getMinimumSize and getMaximumSize all
 		// return this size so layouts cannot stretch it.
 		setSize(DIAMETER, DIAMETER);
-		ID = IDGenerator.getNewID();
+		ID = IDGenerator.getNewPadID();
 		wNode = null;
 		name = aName;
 		index = anIndex;

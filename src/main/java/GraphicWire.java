@@ -34,8 +34,8 @@ public class GraphicWire extends JComponent implements Wire
 		setPad(firstPad, secondPad);
 		wNode = null;
 		mouseOver = selected = false;
-		// Wire IDs come from getNewID2(), a separate sequence from the pad IDs.
-		ID = IDGenerator.getNewID2();
+		// Wire IDs come from getNewWireID(), a separate sequence from the pad IDs.
+		ID = IDGenerator.getNewWireID();
 	}
 	
 	/**

@@ -1,28 +1,28 @@
 public class IDGenerator
 {
     // Variables service
-    private static int IDGen = 0;
-    private static int IDGen2 = 1000;
-    private static int IDGen3 = 2000;
-    private static int IDGen4 = 3000;
+    private static int nextPadID = 0;
+    private static int nextWireID = 1000;
+    private static int nextWireNodeID = 2000;
+    private static int nextElementID = 3000;
 
-    public static int getNewID()
+    public static int getNewPadID()
     {
-        return IDGen++;
+        return nextPadID++;
     }
 
-    public static int getNewID2()
+    public static int getNewWireID()
     {
-        return IDGen2++;
+        return nextWireID++;
     }
 
-    public static int getNewID3()
+    public static int getNewWireNodeID()
     {
-        return IDGen3++;
+        return nextWireNodeID++;
     }
 
-    public static int getNewID4()
+    public static int getNewElementID()
     {
-        return IDGen4++;
+        return nextElementID++;
     }
 }

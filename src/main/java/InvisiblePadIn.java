@@ -13,7 +13,7 @@ public class InvisiblePadIn implements PadIn {
 	public InvisiblePadIn(Element anElement, String aName, int anIndex) {
 		name = aName;
 		index = anIndex;
-		ID = IDGenerator.getNewID();		// ID Unique
+		ID = IDGenerator.getNewPadID();		// ID Unique
 		element = anElement;
 	}
 

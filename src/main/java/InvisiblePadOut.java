@@ -16,7 +16,7 @@ public class InvisiblePadOut implements PadOut {
 		previousState = state;
 		currentState = state;
 		newState = state;
-		ID = IDGenerator.getNewID();		// ID Unique
+		ID = IDGenerator.getNewPadID();		// ID Unique
 		element = anElement;
 	}
 

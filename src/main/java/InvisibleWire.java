@@ -11,7 +11,7 @@ public class InvisibleWire implements Wire {
 
 	public InvisibleWire(Pad p1, Pad p2) {
 		setPad(p1, p2);
-		ID = IDGenerator.getNewID2();		// ID Unique
+		ID = IDGenerator.getNewWireID();		// ID Unique
 	}
 
     private void setPad(Pad p1, Pad p2) {

@@ -28,7 +28,7 @@ public class WireNode
   public WireNode( Wire w )
   {
     // Every node created gets a new ID from IDGenerator.
-    ID = IDGenerator.getNewID3();
+    ID = IDGenerator.getNewWireNodeID();
     add( w );
   }
 

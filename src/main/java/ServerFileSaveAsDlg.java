@@ -30,9 +30,9 @@ public class ServerFileSaveAsDlg extends JDialog implements ActionListener
   JButton cancelBtn = new JButton();
   JCheckBox createNewFile = new JCheckBox();
   JTextArea fileName = new JTextArea();
-  JLabel jLabel1 = new JLabel();
-  JLabel jLabel2 = new JLabel();
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JLabel fileNameLabel = new JLabel();
+  JLabel commentLabel = new JLabel();
+  JScrollPane commentPane = new JScrollPane();
   JTextArea comment = new JTextArea();
 
   public ServerFileSaveAsDlg()
@@ -80,23 +80,23 @@ public class ServerFileSaveAsDlg extends JDialog implements ActionListener
     // Makes Tab move from the name to the comment, since a JTextArea would otherwise keep the Tab.
     fileName.setNextFocusableComponent(comment);
     fileName.setBounds(new Rectangle(10, 30, 340, 24));
-    jLabel1.setText("Nom du fichier");
-    jLabel1.setBounds(new Rectangle(10, 10, 152, 17));
-    jLabel2.setText("Commentaire");
-    jLabel2.setBounds(new Rectangle(10, 60, 144, 17));
-    jScrollPane1.setBounds(new Rectangle(10, 80, 340, 94));
+    fileNameLabel.setText("Nom du fichier");
+    fileNameLabel.setBounds(new Rectangle(10, 10, 152, 17));
+    commentLabel.setText("Commentaire");
+    commentLabel.setBounds(new Rectangle(10, 60, 144, 17));
+    commentPane.setBounds(new Rectangle(10, 80, 340, 94));
     comment.setLineWrap(true);
     comment.setWrapStyleWord(true);
-    this.getContentPane().add(jLabel1, null);
-    this.getContentPane().add(jLabel2, null);
+    this.getContentPane().add(fileNameLabel, null);
+    this.getContentPane().add(commentLabel, null);
     this.getContentPane().add(createNewFile, null);
     this.getContentPane().add(saveBtn, null);
-    this.getContentPane().add(jScrollPane1, null);
+    this.getContentPane().add(commentPane, null);
     this.getContentPane().add(fileName, null);
     this.getContentPane().add(cancelBtn, null);
     // The comment area is placed in the scroll pane's viewport, not the content pane, so long text
     // scrolls.
-    jScrollPane1.getViewport().add(comment, null);
+    commentPane.getViewport().add(comment, null);
   }
 
   // show the modal dialog and return the chosen option

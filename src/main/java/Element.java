@@ -74,7 +74,7 @@ public class Element extends JComponent
             {
             add(graphicPad[i]);
             }
-        image = new JLabel((ImageIcon) (grid.parent.loadImage(anImage)));
+        image = new JLabel(grid.parent.loadImage(anImage));
         add(image,new Integer(-1));
         // There is no layout manager, so each child is given its preferred size.
         for (int i=0;i<getComponentCount();i++)

@@ -600,7 +600,6 @@ public class Grid extends JLayeredPane
 
 			//mise a jour de la liste des wireNode
 			//reconstruit une nouvelle collection vierge pour ne pas garder d'ancienne wire/pad
-			List OldwNodeCollection = wNodeCollection;
 			wNodeCollection = new ArrayList();
 
 			//RECONNECTE TOUT LES WIRES
@@ -848,7 +847,6 @@ public class Grid extends JLayeredPane
             Element el = (Element)c;
             //la coord doivent etre translatees du nvcentre de Component et en relation avec ce point-ci
             e.translatePoint(-el.getX(),-el.getY());
-            int x=e.getX(),y=e.getY();
             el.requestFocus();
             if (el.getComponentAt(e.getPoint()) instanceof GraphicPad)
             {

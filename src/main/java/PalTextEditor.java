@@ -44,9 +44,6 @@ class PalTextEditor extends JDialog implements ActionListener {
         contentPane.add(equation[i], null);
       }
 
-      okButton=new JButton();
-      cancelButton=new JButton();
-
       okButton.setActionCommand("OK");
       okButton.setText("OK");
       okButton.setBounds(new Rectangle(50, 8+22*8+6, 81, 27));

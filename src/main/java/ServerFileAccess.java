@@ -160,14 +160,7 @@ public class ServerFileAccess
       addr += "&index=";
       addr += fileID;
       addr += "&operation=info";
-      String      addr2 = "";
-      addr2 += baseAddress;
-      addr2 += "storage.php?userid=";
-      addr2 += userID;
-      addr2 += "&index=";
-      addr2 += fileID;
-      addr2 += "&operation=info";
-      URL          url = new URL( addr2 );
+      URL          url = new URL( addr );
       BufferedReader br = new BufferedReader( new InputStreamReader( url.openStream() ) );
       // Only the first response line is parsed into the descriptor.
       String       ligne = br.readLine();

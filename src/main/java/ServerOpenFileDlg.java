@@ -99,10 +99,6 @@ public class ServerOpenFileDlg extends JDialog implements ActionListener, ListSe
   {
     setLocationRelativeTo( parent );
     setModal( true );
-    if ( isModal() )
-    {
-      int i = 1;
-    }
     this.show();
     return( returnValue );
   }

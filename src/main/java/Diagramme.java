@@ -377,7 +377,7 @@ public class Diagramme extends JLayeredPane implements MouseListener,Printable
     /**
      * LIG matches LENGTH_Y, and COL matches the 20-pixel header sizes.
      */
-    static final int LIG = 23;
+    static final int LIG = LENGTH_Y;
     static final int COL = 20;
     
     /*

@@ -218,7 +218,7 @@ public class Element extends JComponent
 			y = graphicPad[i].getX();
 			// Moves a 9-pixel graphic pad clockwise: new x = width-oldY-9 and new y = oldX. With
 			// width 30, (2,5) becomes (16,2).
-			x = logiduleWidth-graphicPad[i].getY()-9;
+			x = logiduleWidth-graphicPad[i].getY()-GraphicPad.DIAMETER;
 			graphicPad[i].setLocation(x,y);
 			}
 		for (int i=0;i<autoConnectPadCount;i++)
@@ -286,7 +286,7 @@ public class Element extends JComponent
 			{
 			x = graphicPad[i].getY();
 			// Counter-clockwise move: new x = oldY and new y = height-oldX-9.
-			y = logiduleHeight-graphicPad[i].getX()-9;
+			y = logiduleHeight-graphicPad[i].getX()-GraphicPad.DIAMETER;
 			graphicPad[i].setLocation(x,y);
 			}
 		for (int i=0;i<autoConnectPadCount;i++)
@@ -341,8 +341,8 @@ public class Element extends JComponent
 		int x,y;
 		for (int i=0;i<graphicPadCount;i++)
 			{
-			y = logiduleHeight-graphicPad[i].getY()-9;
-			x = logiduleWidth-graphicPad[i].getX()-9;
+			y = logiduleHeight-graphicPad[i].getY()-GraphicPad.DIAMETER;
+			x = logiduleWidth-graphicPad[i].getX()-GraphicPad.DIAMETER;
 			graphicPad[i].setLocation(x,y);
 			}
 		for (int i=0;i<autoConnectPadCount;i++)

@@ -121,7 +121,7 @@ public class Memory extends Element {
     String s;
     // Saved format: a type line, x, y and heading, then first and last, then one value per cell in
     // first..last.
-    s = "Eeprom" + "\n" + getLocation().x + "\n" + getLocation().y + "\n" + heading;
+    s = NAME + "\n" + getLocation().x + "\n" + getLocation().y + "\n" + heading;
     int last = 4096 - 1;
     int first = 0;
     // Trims leading and trailing 0xFF cells. If every cell is 0xFF, the range is first=last=0 and

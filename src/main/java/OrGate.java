@@ -8,7 +8,7 @@ public class OrGate extends Element  {
     final static public String IMAGE_NAME="orgate.gif";
 
   public OrGate(Grid grid) {
-      super(grid, 100, 100, 8, 4, 12, 0, IMAGE_NAME, "OrGate", "OR 4x");
+      super(grid, 100, 100, 8, 4, 12, 0, IMAGE_NAME, NAME, MENU_NAME);
   }
 
   public void setupElement() {

@@ -160,7 +160,7 @@ public class Pal16R8 extends Element {
       String equation;
 
       // Followed by exactly eight equation lines; load reads the same eight lines back.
-      result="PAL16R8\n"+getLocation().x+"\n"+getLocation().y+"\n"+heading;
+      result=NAME+"\n"+getLocation().x+"\n"+getLocation().y+"\n"+heading;
 
       for (int i=0; i<=7; i++) {
 		equation=convertOrGroupToText(i*8);

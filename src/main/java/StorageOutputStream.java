@@ -15,8 +15,7 @@ public class StorageOutputStream extends OutputStream
     private PrintWriter pw;
     private URLConnection underlyingConnection;
     /**
-     * The header declares the boundary. Each part delimiter is "--" plus this value, which is why
-     * the literals below have two more dashes.
+     * The header declares the boundary. Each part delimiter is "--" plus this value.
      */
     private static final String boundary = "---------------------------7d13afd880356";
     private boolean closed;
@@ -26,14 +25,14 @@ public class StorageOutputStream extends OutputStream
      */
     private void append( PrintWriter pw, String name, String value )
     {
-        pw.print( "-----------------------------7d13afd880356\r\n" + 
+        pw.print( "--" + boundary + "\r\n" + 
                   "Content-Disposition: form-data; name=\"" + name + "\"\r\n" +
                   "\r\n" +
                   value + "\r\n" );
     }
     private void append( PrintWriter pw, String name, int value )
     {
-        pw.print( "-----------------------------7d13afd880356\r\n" + 
+        pw.print( "--" + boundary + "\r\n" + 
                   "Content-Disposition: form-data; name=\"" + name + "\"\r\n" +
                   "\r\n" +
                   value + "\r\n" );
@@ -77,7 +76,7 @@ public class StorageOutputStream extends OutputStream
           
             // Opens the file part. Everything written to this stream afterwards becomes the file
             // content until close().
-            pw.print( "-----------------------------7d13afd880356\r\n" +
+            pw.print( "--" + boundary + "\r\n" +
                       "Content-Disposition: form-data; name=\"userfile\"; filename=\"junk\"\r\n" +
                       "Content-Type: application/octet-stream\r\n" +
                       "\r\n" );
@@ -101,7 +100,7 @@ public class StorageOutputStream extends OutputStream
         // A new writer on the same stream adds the final delimiter, which ends with "--". The body
         // is incomplete without it.
         pw = new PrintWriter( underlyingOutputStream );
-        pw.print( "\r\n-----------------------------7d13afd880356--\r\n\r\n" );
+        pw.print( "\r\n--" + boundary + "--\r\n\r\n" );
         pw.flush();
         // Closing the request body is required before the response can be read in execute().
         underlyingOutputStream.close();

@@ -169,7 +169,7 @@ public class ServerFileAccess
     }
     catch( Exception e )
     {
-      System.out.println( "ServerFileAccess.getPublicFileList exception: " + e.toString() );
+      System.out.println( "ServerFileAccess.getFileInfo exception: " + e.toString() );
       e.printStackTrace();
       // Any failure, including a malformed response, yields null.
       fd = null;

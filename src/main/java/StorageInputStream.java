@@ -46,7 +46,7 @@ public class StorageInputStream extends InputStream
         {
             e.printStackTrace();
             // Every failure is turned into an IOException, so callers see a single exception type.
-            throw new IOException( "Error in creating storage output stream: " + e.toString() );
+            throw new IOException( "Error in creating storage input stream: " + e.toString() );
         }
     }
 
